@@ -99,7 +99,7 @@ public class ImageSlicer extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        return sliceBitmap((Bitmap[]) objects);
+        return sliceBitmap((Bitmap) objects[0]);
     }
 
     @Override
