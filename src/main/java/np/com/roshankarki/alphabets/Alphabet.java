@@ -123,8 +123,9 @@ public class Alphabet extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the static player so it does not outlive this screen.
+        // Releases the static player and the tones so they do not outlive this screen.
         WordPlayer.stop();
+        soundPool.release();
     }
 
     /**

@@ -272,6 +272,12 @@ public class AlphabetTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, playerState());
         idle(100);
         assertEquals("YRY", letters());
+        // Past the last mark, before the clip ends.
+        idle(300);
+        controller.pause().resume();
+        idle(100);
+        assertEquals("YYY", letters());
+        assertEquals(ShadowMediaPlayer.State.STARTED, playerState());
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, playerState());
     }

@@ -66,8 +66,11 @@ public class WordPlayer {
     public static void resume(){
         if(player != null){
             player.start();
-            // After playback completes the player is null, so nothing restarts.
-            handler.postDelayed(highlighter,50);
+            // After playback completes the player is null, so nothing restarts. Past the last mark
+            // no highlight is left to restart.
+            if(markIndex < markTimes.size()){
+                handler.postDelayed(highlighter,50);
+            }
         }
     }
 
