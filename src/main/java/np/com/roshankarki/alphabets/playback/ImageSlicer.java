@@ -22,7 +22,7 @@ import np.com.roshankarki.alphabets.R;
  * Scales the picture and cuts it into 3 columns by 4 rows off the UI thread, then gives the pieces
  * to the views on the UI thread.
  */
-public class ImageSlicer extends AsyncTask {
+public class ImageSlicer extends AsyncTask<Bitmap, Void, ArrayList<Bitmap>> {
 
     private Activity activity;
 
@@ -49,9 +49,10 @@ public class ImageSlicer extends AsyncTask {
         return Bitmap.createScaledBitmap(bitmap, (int) (width * 0.8), (int) (height * 0.5), true);
     }
 
-    protected ArrayList<Bitmap> sliceBitmap(Bitmap... images) {
+    @Override
+    protected ArrayList<Bitmap> doInBackground(Bitmap... images) {
         Bitmap image = scaleBitmap(images[0]);
-        ArrayList<Bitmap> tempslices = new ArrayList();
+        ArrayList<Bitmap> tempslices = new ArrayList<Bitmap>();
         // Integer division drops remainders, e.g. 864/3 = 288 and 960/4 = 240. Any leftover pixels
         // at the right and bottom edges are not used.
         int height = image.getHeight() / 4;
@@ -68,10 +69,11 @@ public class ImageSlicer extends AsyncTask {
     }
 
 
-    protected void showSlices(ArrayList<Bitmap> slices) {
+    @Override
+    protected void onPostExecute(ArrayList<Bitmap> slices) {
         super.onPostExecute(slices);
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.hide_images);
-        ArrayList<Integer> index = new ArrayList();
+        ArrayList<Integer> index = new ArrayList<Integer>();
         for (int i = 1; i <= 12; i++) {
             index.add(i);
         }
@@ -95,15 +97,5 @@ public class ImageSlicer extends AsyncTask {
             slicedImageView.startAnimation(animation);
         }
 
-    }
-
-    @Override
-    protected Object doInBackground(Object... objects) {
-        return sliceBitmap((Bitmap) objects[0]);
-    }
-
-    @Override
-    protected void onPostExecute(Object o) {
-        showSlices((ArrayList) o);
     }
 }
