@@ -22,7 +22,7 @@ class HighlightRunnable implements Runnable {
     public void run() {
         // Relies on a live player and a markIndex below the list size. The completion listener
         // removes this callback when the player is released.
-        if(player.getCurrentPosition() > (Integer)markTimes.get(markIndex)){
+        if(player.getCurrentPosition() > markTimes.get(markIndex)){
             WordPlayer.markIndex++;
             SpannableString spannedText = new SpannableString(wordView.getText());
             spannedText.setSpan(

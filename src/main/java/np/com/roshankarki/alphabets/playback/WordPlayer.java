@@ -27,11 +27,11 @@ public class WordPlayer {
      * Mark times are playback positions in milliseconds, kept ascending. markIndex is the next
      * mark to pass.
      */
-    static ArrayList markTimes = new ArrayList();
+    static ArrayList<Integer> markTimes = new ArrayList<Integer>();
     static Runnable highlighter = new HighlightRunnable();
 
-    private static ArrayList toSortedList(int[] arr){
-        ArrayList l = new ArrayList();
+    private static ArrayList<Integer> toSortedList(int[] arr){
+        ArrayList<Integer> l = new ArrayList<Integer>();
         for(int i : arr){
             l.add(i);
         }
