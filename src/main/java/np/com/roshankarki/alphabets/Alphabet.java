@@ -95,7 +95,7 @@ public class Alphabet extends Activity {
         switch (item.getItemId()) {
             case R.id.menu_music :
                 // Both preference flags count as enabled until first stored.
-                if (Boolean.valueOf(sharedPreferences.getBoolean("shouldPlayMusic", true))) {
+                if (sharedPreferences.getBoolean("shouldPlayMusic", true)) {
                     sharedPreferences.edit().putBoolean("shouldPlayMusic", false).commit();
                     titleId = R.string.music_disabled;
                 } else {
@@ -105,7 +105,7 @@ public class Alphabet extends Activity {
                 Toast.makeText(this, titleId, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.menu_audio :
-                if (Boolean.valueOf(sharedPreferences.getBoolean("shouldPlayAudio", true))) {
+                if (sharedPreferences.getBoolean("shouldPlayAudio", true)) {
                     sharedPreferences.edit().putBoolean("shouldPlayAudio", false).commit();
                     titleId = R.string.audio_disabled;
                     // Turning audio off also stops any word already playing.
@@ -142,7 +142,7 @@ public class Alphabet extends Activity {
         textView.setTypeface(typeFace);
         textView.setText(getText(textResId));
 
-        Boolean shouldPlayAudio = getSharedPreferences(getPackageName(),MODE_PRIVATE)
+        boolean shouldPlayAudio = getSharedPreferences(getPackageName(),MODE_PRIVATE)
                 .getBoolean("shouldPlayAudio", true);
 
         // setup must come before play, because WordPlayer keeps these in static fields that play

@@ -32,7 +32,7 @@ public class SliceDragListener implements View.OnDragListener {
         SharedPreferences sharedPreferences =
                 activity.getSharedPreferences(activity.getPackageName(),
                         Context.MODE_PRIVATE);
-        Boolean shouldPlayMusic = sharedPreferences.getBoolean("shouldPlayMusic", true);
+        boolean shouldPlayMusic = sharedPreferences.getBoolean("shouldPlayMusic", true);
         if(shouldPlayMusic){
             AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             // Fraction of the music stream's maximum, e.g. level 7 of 15 gives about 0.47. It
@@ -69,7 +69,6 @@ public class SliceDragListener implements View.OnDragListener {
                     // the target plays its reveal animation.
                     view.setVisibility(View.INVISIBLE);
                     v.startAnimation(showAnimation);
-                    view.setEnabled(false);
                     view.setEnabled(false);
                     activity.matchedCount++;
                     // The twelfth match shows the word instead of playing the correct tone.
