@@ -61,11 +61,11 @@ public class Alphabet extends Activity {
         // must define all 24 ids, or findViewById returns null and attaching the listener throws.
         for(int i=1;i<=12;i++) {
             int resId = getResources().getIdentifier("slicedimage" + i, "id", getPackageName());
-            ImageView slicedImageView = (ImageView) findViewById(resId);
+            ImageView slicedImageView = findViewById(resId);
             slicedImageView.setOnTouchListener(new SliceTouchListener(this));
             resId = getResources().getIdentifier("matchedimage" + i, "id", getPackageName());
-            slicedImageView = (ImageView) findViewById(resId);
-            slicedImageView.setOnDragListener(new SliceDragListener(this));
+            ImageView matchedImageView = findViewById(resId);
+            matchedImageView.setOnDragListener(new SliceDragListener(this));
         }
 
         // Two streams let the correct and incorrect tones overlap.
@@ -133,12 +133,12 @@ public class Alphabet extends Activity {
      */
     public void showWord(){
         for(int i=1;i<=3;i++){
-            FrameLayout frameLayout = (FrameLayout) findViewById(getResources().getIdentifier("frame"+i,"id",getPackageName()));
+            FrameLayout frameLayout = findViewById(getResources().getIdentifier("frame"+i,"id",getPackageName()));
             frameLayout.setVisibility(View.GONE);
         }
 
         Typeface typeFace = Typeface.createFromAsset(getAssets(),"fonts/candal.ttf");
-        TextView textView = (TextView) findViewById(R.id.textView1);
+        TextView textView = findViewById(R.id.textView1);
         textView.setTypeface(typeFace);
         textView.setText(getText(textResId));
 

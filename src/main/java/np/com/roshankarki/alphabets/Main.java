@@ -39,9 +39,9 @@ public class Main extends Activity {
 
         Typeface typeFace = Typeface.createFromAsset(getAssets(),
                 "fonts/Pacifico.ttf");
-        TextView textView = (TextView)findViewById(R.id.title1);
+        TextView textView = findViewById(R.id.title1);
         textView.setTypeface(typeFace);
-		final GridView gridview = (GridView) findViewById(R.id.gridview);
+		final GridView gridview = findViewById(R.id.gridview);
 		gridview.setAdapter(new ImageAdapter(this));
 		gridview.setOnItemClickListener(new ItemClickListener(this,data));
     }

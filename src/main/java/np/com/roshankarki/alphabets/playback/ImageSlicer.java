@@ -83,18 +83,18 @@ public class ImageSlicer extends AsyncTask<Bitmap, Void, ArrayList<Bitmap>> {
         Collections.shuffle(index);
         for (int i = 1; i <= 12; i++) {
             int resId = activity.getResources().getIdentifier("slicedimage" + i, "id", activity.getPackageName());
-            ImageView slicedImageView = (ImageView) activity.findViewById(resId);
+            ImageView slicedImageView = activity.findViewById(resId);
             BitmapDrawable ob = new BitmapDrawable(activity.getResources(), slices.get(index.get(i - 1) - 1));
             slicedImageView.setBackgroundDrawable(ob);
             slicedImageView.setTag(index.get(i - 1));
 
             resId = activity.getResources().getIdentifier("matchedimage" + i, "id", activity.getPackageName());
-            slicedImageView = (ImageView) activity.findViewById(resId);
+            ImageView matchedImageView = activity.findViewById(resId);
             ob = new BitmapDrawable(activity.getResources(), slices.get(i - 1));
-            slicedImageView.setBackgroundDrawable(ob);
-            slicedImageView.setTag(i);
+            matchedImageView.setBackgroundDrawable(ob);
+            matchedImageView.setTag(i);
             // One animation instance is shared by all 12 targets.
-            slicedImageView.startAnimation(animation);
+            matchedImageView.startAnimation(animation);
         }
 
     }
